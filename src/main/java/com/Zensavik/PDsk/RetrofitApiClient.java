@@ -1,19 +1,35 @@
 package com.Zensavik.PDsk;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitApiClient {
     private static Retrofit retrofit = null;
-    private static String BASE_URL = "https://api.service.example";
+    /**
+     * The API's address; the system property "pdsk.api.url" points it elsewhere, such as a server
+     * on this machine.
+     */
+    private static String BASE_URL = System.getProperty("pdsk.api.url", "https://api.service.example");
 
     /**
      * Builds the Retrofit instance once and reuses it, but each call creates a new service proxy
-     * from it.
+     * from it. Callbacks run on the main thread, as the screens that receive them expect.
      */
     public static ApiOperationInterface getClient() {
         if (retrofit == null) {
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder().baseUrl(BASE_URL)
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit.create(ApiOperationInterface.class);
