@@ -107,7 +107,7 @@ public class CustomerOtpActivity extends AppCompatActivity implements View.OnCli
                 }
                 else{
                     dialog.dismiss();
-                    alert("Failed","" + response.body(),R.drawable.wrong);
+                    alert("Failed",RetrofitApiClient.errorText(response),R.drawable.wrong);
                 }
             }
 

@@ -87,7 +87,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 if(response.code()==200 || response.code() ==202 ){
                     alert("Success",response.body(), R.drawable.ok);
                 }else{
-                    alert("Failed",response.body(), R.drawable.wrong);
+                    alert("Failed",RetrofitApiClient.errorText(response), R.drawable.wrong);
 
                 }
             }

@@ -178,7 +178,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
                             dialog.dismiss();
                         }
                         else if(response.code()==404 || response.code() ==400){
-                            alert("Error",response.body(), R.drawable.wrong);
+                            alert("Error",RetrofitApiClient.errorText(response), R.drawable.wrong);
                             dialog.dismiss();
                         }
                         else {

@@ -395,7 +395,7 @@ public class ImpsFragment extends Fragment implements onSecondFragVisibleListene
                     }
                 } else {
                     dialog.dismiss();
-                    ans = response.body();
+                    ans = RetrofitApiClient.errorText(response);
                     alert("Failure", "" + ans, R.drawable.wrong);
                 }
             }

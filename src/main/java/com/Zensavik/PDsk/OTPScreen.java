@@ -102,7 +102,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                         } else {
                             dialog.dismiss();
 
-                            alert("Failed", "" + response.body(), R.drawable.wrong);
+                            alert("Failed", RetrofitApiClient.errorText(response), R.drawable.wrong);
                         }
 
                     }
@@ -196,7 +196,7 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                         } else {
                             dialog.dismiss();
                             note.setVisibility(View.GONE);
-                            alert("Failed", "" + response.body(), R.drawable.wrong);
+                            alert("Failed", RetrofitApiClient.errorText(response), R.drawable.wrong);
                         }
                     }
 

@@ -149,7 +149,7 @@ public class Recharge extends AppCompatActivity {
                             alert("Recharge Status", msg, R.drawable.arrow);
                             dialog.dismiss();
                         } else {
-                            msg = response.body();
+                            msg = RetrofitApiClient.errorText(response);
                             alert("Recharge Failed", msg, R.drawable.arrow);
                             dialog.dismiss();
                         }

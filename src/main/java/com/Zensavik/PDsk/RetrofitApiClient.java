@@ -3,8 +3,12 @@ package com.Zensavik.PDsk;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.concurrent.Executor;
 
+import com.google.gson.Gson;
+
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -33,5 +37,17 @@ public class RetrofitApiClient {
                     .addConverterFactory(GsonConverterFactory.create()).build();
         }
         return retrofit.create(ApiOperationInterface.class);
+    }
+
+    /**
+     * The text of a failed response: Retrofit leaves body() null for codes other than 2xx, and the
+     * server sends its reason as a JSON string in the error body.
+     */
+    public static String errorText(Response<?> response) {
+        try {
+            return new Gson().fromJson(response.errorBody().string(), String.class);
+        } catch (IOException | RuntimeException e) {
+            return "Error " + response.code();
+        }
     }
 }
