@@ -86,11 +86,11 @@ public class TestSupport {
     public static void settle() throws Exception {
         java.lang.reflect.Field field = RetrofitApiClient.class.getDeclaredField("retrofit");
         field.setAccessible(true);
-        final okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) field.get(null)).callFactory()).dispatcher();
+        final retrofit2.Retrofit retrofit = (retrofit2.Retrofit) field.get(null);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return dispatcher.runningCallsCount() == 0;
+                return retrofit == null || ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() == 0;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,7 +115,8 @@ public class TestSupport {
     public static String texts(View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('\n');
+            TextView text = (TextView) view;
+            all.append(text.getText().length() == 0 && text.getHint() != null ? "[" + text.getHint() + "]" : text.getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
