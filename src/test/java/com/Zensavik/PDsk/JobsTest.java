@@ -8,7 +8,6 @@ import static com.Zensavik.PDsk.TestSupport.screenText;
 import static com.Zensavik.PDsk.TestSupport.waitFor;
 import static com.Zensavik.PDsk.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,15 +89,29 @@ public class JobsTest {
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 
-    @Test
-    public void loginOpensTheScreenOfEachPostAndRemembersTheUser() throws Exception {
-        final Login retailer = login("RT1001", "retail@123", true);
+    private static void waitUntilFinishing(final Activity activity) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return retailer.isFinishing();
+                return activity.isFinishing();
             }
         });
+    }
+
+    private static ShadowActivity.IntentForResult waitForStartedForResult(final Activity host) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(host).peekNextStartedActivityForResult() != null;
+            }
+        });
+        return shadowOf(host).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void loginOpensTheScreenOfEachPostAndRemembersTheUser() throws Exception {
+        Login retailer = login("RT1001", "retail@123", true);
+        waitUntilFinishing(retailer);
         assertEquals(MainActivity.class.getName(), shadowOf(retailer).getNextStartedActivity().getComponent().getClassName());
         SharedPreferences prefs = retailer.getSharedPreferences(Login.LOGIN_PREF, Context.MODE_PRIVATE);
         assertEquals(1, prefs.getInt("LoggedAs", 0));
@@ -111,13 +123,8 @@ public class JobsTest {
         assertEquals("retail@123", text(again, R.id.pass_ed));
 
         for (String[] user : new String[][]{{"DT2001", "dist@123"}, {"SS3001", "super@123"}}) {
-            final Login portal = login(user[0], user[1], false);
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return portal.isFinishing();
-                }
-            });
+            Login portal = login(user[0], user[1], false);
+            waitUntilFinishing(portal);
             Intent opened = shadowOf(portal).getNextStartedActivity();
             assertEquals(MainActivity2.class.getName(), opened.getComponent().getClassName());
             assertTrue(opened.getStringExtra("url").endsWith("/portal?loginId=" + user[0]));
@@ -150,13 +157,8 @@ public class JobsTest {
         while (sent.find()) {
             password = sent.group(1);
         }
-        final Login next = login("RT1004", password, false);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return next.isFinishing();
-            }
-        });
+        Login next = login("RT1004", password, false);
+        waitUntilFinishing(next);
 
         login.findViewById(R.id.forgot_tv).performClick();
         prompt = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -313,14 +315,7 @@ public class JobsTest {
         fill(form, R.id.ifsc_code, "PUNB0015600");
         fill(form, R.id.actholder_name, "Mohan Lal");
         form.findViewById(R.id.btn_add).performClick();
-        final MoneyTransfer waiting = host;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(waiting).peekNextStartedActivityForResult() != null;
-            }
-        });
-        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = waitForStartedForResult(host);
         assertEquals(OTPScreen.class.getName(), asked.intent.getComponent().getClassName());
 
         final OTPScreen otp = start(OTPScreen.class, asked.intent);
@@ -334,12 +329,7 @@ public class JobsTest {
         });
         type(otp, R.id.otp_tv, otpSentTo("9123456780"));
         otp.findViewById(R.id.verifyOtp).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return otp.isFinishing();
-            }
-        });
+        waitUntilFinishing(otp);
         shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(otp).getResultIntent());
         assertEquals("OTP Verified Successfully", ShadowToast.getTextOfLatestToast());
     }
@@ -358,24 +348,12 @@ public class JobsTest {
         assertEquals("Anil Kumar", ((TextView) form.findViewById(R.id.actholder_name)).getText().toString());
 
         form.findViewById(R.id.btn_add).performClick();
-        final MoneyTransfer waiting = host;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(waiting).peekNextStartedActivityForResult() != null;
-            }
-        });
-        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = waitForStartedForResult(host);
         assertEquals(CustomerOtpActivity.class.getName(), asked.intent.getComponent().getClassName());
-        final CustomerOtpActivity otp = start(CustomerOtpActivity.class, asked.intent);
+        CustomerOtpActivity otp = start(CustomerOtpActivity.class, asked.intent);
         type(otp, R.id.cust_otp_tv, otpSentTo("9000000001"));
         otp.findViewById(R.id.cust_verifyOtp).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return otp.isFinishing();
-            }
-        });
+        waitUntilFinishing(otp);
         Intent result = shadowOf(otp).getResultIntent();
         assertEquals(3, result.getIntExtra("result", 0));
         assertEquals("Beneficiary Anil Kumar added", result.getStringExtra("msg"));
@@ -536,12 +514,7 @@ public class JobsTest {
         type(screen, R.id.ed_old_pass, "retail@789");
         screen.findViewById(R.id.change_pass).performClick();
         waitForToast("Password Changed Successfully");
-        final Login login = login("RT1003", "kiran@2026", false);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        Login login = login("RT1003", "kiran@2026", false);
+        waitUntilFinishing(login);
     }
 }
