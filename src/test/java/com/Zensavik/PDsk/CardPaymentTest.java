@@ -65,21 +65,14 @@ public class CardPaymentTest {
         Matcher id = Pattern.compile("Tranaction Id: (TX\\d+)").matcher(summary());
         assertTrue(summary(), id.find());
         assertTrue(summary().contains("Transaction amount: 500.00"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Transaction Completed".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestSupport.waitForToast("Transaction Completed");
+        assertEquals("Transaction Completed", ShadowToast.getTextOfLatestToast());
 
         final MposReport report = Robolectric.buildActivity(MposReport.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) report.findViewById(R.id.pass_list);
-                rows.measure(0, 0);
-                rows.layout(0, 0, 1000, 5000);
-                return screenText(report).contains("9000000009\n");
+                return TestSupport.reportText(report).contains("9000000009\n");
             }
         });
         assertTrue(screenText(report).contains("500.0"));

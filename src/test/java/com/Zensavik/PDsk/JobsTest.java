@@ -4,9 +4,9 @@ import static com.Zensavik.PDsk.TestSupport.clickText;
 import static com.Zensavik.PDsk.TestSupport.dialogText;
 import static com.Zensavik.PDsk.TestSupport.loginAs;
 import static com.Zensavik.PDsk.TestSupport.otpSentTo;
-import static com.Zensavik.PDsk.TestSupport.screenText;
 import static com.Zensavik.PDsk.TestSupport.waitFor;
 import static com.Zensavik.PDsk.TestSupport.waitForDialog;
+import static com.Zensavik.PDsk.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,15 +57,6 @@ public class JobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text);
-            }
-        });
     }
 
     private static Login login(String loginId, String password, boolean remember) {
@@ -461,10 +451,7 @@ public class JobsTest {
             waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    RecyclerView rows = (RecyclerView) list.findViewById(R.id.pass_list);
-                    rows.measure(0, 0);
-                    rows.layout(0, 0, 1000, 5000);
-                    return screenText(list).contains((String) card[2]);
+                    return TestSupport.reportText(list).contains((String) card[2]);
                 }
             });
         }

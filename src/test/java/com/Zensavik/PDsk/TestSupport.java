@@ -126,6 +126,23 @@ public class TestSupport {
         return all.toString();
     }
 
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains(text);
+            }
+        });
+    }
+
+    /** The texts of a report screen, after laying out the rows of its list. */
+    public static String reportText(Activity report) {
+        View rows = report.findViewById(R.id.pass_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        return screenText(report);
+    }
+
     public static String screenText(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
