@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +68,18 @@ public class JobsTest {
         ((android.widget.CheckBox) login.findViewById(R.id.remember)).setChecked(remember);
         login.findViewById(R.id.login_btn).performClick();
         return login;
+    }
+
+    /** Lays the screen out on a phone's window: each view in the row of the given one gets room in it. */
+    private static void assertRowShowsAll(Activity screen, int id) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ViewGroup row = (ViewGroup) screen.findViewById(id).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            assertTrue(row.getChildAt(i).getWidth() > 0 && row.getChildAt(i).getRight() <= row.getWidth());
+        }
     }
 
     /** Opens the operator list the screen asks for, picks a row and hands the choice back. */
@@ -443,6 +456,7 @@ public class JobsTest {
                 {R.id.dmr_amt, DMReport.class, "Name: Priya Sharma"}, {R.id.mpos_amt, MposReport.class, "9000000002"},
                 {R.id.aeps_amt, AEPSReports.class, "AEPS Balance Enquiry"}};
         for (final Object[] card : cards) {
+            assertRowShowsAll(reports, (Integer) card[0]);
             ((View) reports.findViewById((Integer) card[0]).getParent().getParent()).performClick();
             Intent opened = shadowOf(reports).getNextStartedActivity();
             assertEquals(((Class<?>) card[1]).getName(), opened.getComponent().getClassName());
@@ -454,6 +468,9 @@ public class JobsTest {
                     return TestSupport.reportText(list).contains((String) card[2]);
                 }
             });
+            if (list instanceof PassBookActivity) {
+                assertRowShowsAll(list, R.id.pass_transaction_typ);
+            }
         }
     }
 
