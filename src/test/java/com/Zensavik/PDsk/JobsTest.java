@@ -72,10 +72,7 @@ public class JobsTest {
 
     /** Lays the screen out on a phone's window: each view in the row of the given one gets room in it. */
     private static void assertRowShowsAll(Activity screen, int id) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        TestSupport.layOut(screen);
         ViewGroup row = (ViewGroup) screen.findViewById(id).getParent();
         for (int i = 0; i < row.getChildCount(); i++) {
             assertTrue(row.getChildAt(i).getWidth() > 0 && row.getChildAt(i).getRight() <= row.getWidth());

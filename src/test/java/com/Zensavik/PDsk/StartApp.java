@@ -36,10 +36,7 @@ public class StartApp {
         assertEquals(Login.class, screen.getClass());
         System.out.println("Screen " + screen.getClass().getSimpleName() + " shows:\n" + TestSupport.screenText(screen));
 
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        View root = TestSupport.layOut(screen);
         Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         File file = new File("target/start-screen.png");

@@ -143,6 +143,15 @@ public class TestSupport {
         return screenText(report);
     }
 
+    /** Measures and lays the screen out on a 480x800 phone window, and returns its root view. */
+    public static View layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root;
+    }
+
     public static String screenText(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
