@@ -217,6 +217,9 @@ public class ApiServer {
         if (operator == null) {
             return new Reply(400, "Select an operator");
         }
+        if (operator.has("NeedsBillCycle") && str(req, "BillCycle").trim().isEmpty()) {
+            return new Reply(400, "Enter the billing cycle");
+        }
         String number = str(req, "Device").trim();
         if (number.isEmpty()) {
             return new Reply(400, "Enter the number to recharge");

@@ -261,9 +261,11 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.bank_spin:
-                // Needs a finished bank request, because spinnerDialog is assigned only in its
-                // callbacks.
-                spinnerDialog.showSpinerDialog();
+                // spinnerDialog is assigned only in the bank request's callbacks, so a tap before
+                // they have run opens nothing.
+                if(spinnerDialog!=null) {
+                    spinnerDialog.showSpinerDialog();
+                }
                 break;
         }
     }
@@ -443,6 +445,10 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                         public void onResponse(Call<String> call, Response<String> response) {
                             // Dismissed first, since every branch below ends the wait.
                             dialog.dismiss();
+                            if (response.code() != 202 && response.code() != 200) {
+                                alert("Failure", RetrofitApiClient.errorText(response), R.drawable.wrong);
+                                return;
+                            }
                             String[] s = response.body().split(":");
                             // A status part containing "Y" means an OTP is needed. Only when it
                             // does not is s[1] checked for Fail, and success switches the host to
@@ -455,11 +461,11 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
                                 i.putExtra("AccntNo",actNo.getText().toString().trim());
                                 i.putExtra("Ifsc",ifscCode.getText().toString());
                                 startActivityForResult(i,OTPCODE);
-                            } else if (s[1].contains("Fail")) {
-                                alert("Failure", "" + s[2], R.drawable.wrong);
+                            } else if (s.length > 1 && s[1].contains("Fail")) {
+                                alert("Failure", "" + (s.length > 2 ? s[2] : response.body()), R.drawable.wrong);
                             } else {
                                 mFragListener.onFragmentChange(1);
-                                alert("Success", "" + s[2], R.drawable.ok);
+                                alert("Success", "" + (s.length > 2 ? s[2] : response.body()), R.drawable.ok);
                             }
 
                         }

@@ -55,9 +55,9 @@ public class ChangePassword extends AppCompatActivity {
                  String newp=ed_new_pass.getText().toString();
                  String confirm= ed_confirm_pass.getText().toString();
 
-                 // toString never returns null, so only emptiness and the match matter. New and
-                 // confirm both left empty also pass, and nothing is trimmed.
-                 if(old!=null && !old.equals("") && newp.equals(confirm)){
+                 // toString never returns null, so only emptiness and the match matter. Nothing is
+                 // trimmed.
+                 if(old!=null && !old.equals("") && !newp.equals("") && newp.equals(confirm)){
 
                      RetrofitApiClient.getClient().changePassword(new ChangePasswordModel(shPref.getString("LoginId",""),old,newp))
                              .enqueue(new Callback<String>() {

@@ -68,8 +68,7 @@ public class CustomerOtpActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId())
         {
             case R.id.cust_verifyOtp:
-                // Both buttons need a non-empty OTP field. Only the verify branch copies the field
-                // into otp.
+                // Verify needs a non-empty OTP field, and only it copies the field into otp.
                 if (validation())
                 {
                     otp = otpTv.getText().toString().trim();
@@ -77,12 +76,9 @@ public class CustomerOtpActivity extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.cust_resendOtp:
-                if(validation())
-                {
-                    // otp holds the value from the last verify tap, or null if verify has not been
-                    // tapped yet.
-                    callResendOtp();
-                }
+                // No OTP is needed to ask for a new one. otp holds the value from the last verify
+                // tap, or null if verify has not been tapped yet.
+                callResendOtp();
                  break;
         }
     }
@@ -147,6 +143,8 @@ public class CustomerOtpActivity extends AppCompatActivity implements View.OnCli
                     } else if (array[0].contains("Success"))
                     {
                         // The beneficiary is added only after the customer add reports Success.
+                        // callbenificiary shows its own dialog, so this one is closed first.
+                        dialog.dismiss();
                         callbenificiary();
                     } else {
                         dialog.dismiss();
@@ -182,6 +180,10 @@ public class CustomerOtpActivity extends AppCompatActivity implements View.OnCli
              @Override
              public void onResponse(Call<String> call, Response<String> response) {
                  dialog.dismiss();
+                 if (response.code() != 202 && response.code() != 200) {
+                     alert("Failed", RetrofitApiClient.errorText(response), R.drawable.wrong);
+                     return;
+                 }
                  String[] array = response.body().split(":");
                  // Result 1 is returned when the first colon field contains "Y". Result 2 is
                  // returned when the second contains "Fail". Any other reply gives result 3.
@@ -192,18 +194,18 @@ public class CustomerOtpActivity extends AppCompatActivity implements View.OnCli
                      setResult(RESULT_OK,intent);
                      finish();
                  }
-                 else if(array[1].contains("Fail"))
+                 else if(array.length>1&&array[1].contains("Fail"))
                  {
                      Intent intent=new Intent();
                      intent.putExtra("result",2);
-                     intent.putExtra("msg",array[2]);
+                     intent.putExtra("msg",array.length>2?array[2]:response.body());
                      setResult(RESULT_OK,intent);
                      finish();
                  }
                  else{
                      Intent intent=new Intent();
                      intent.putExtra("result",3);
-                     intent.putExtra("msg",array[2]);
+                     intent.putExtra("msg",array.length>2?array[2]:response.body());
                      setResult(RESULT_OK,intent);
                      finish();
                  }
@@ -218,12 +220,11 @@ public class CustomerOtpActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Only an exactly empty string fails. Spaces alone pass here, and verify then sends the
-     * trimmed value.
+     * An empty field, or one of spaces alone, fails. Verify then sends the trimmed value.
      */
     private boolean validation()
     {
-        if (!otpTv.getText().toString().equals(""))
+        if (!otpTv.getText().toString().trim().equals(""))
         {
             return true;
         } else {

@@ -54,6 +54,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      * alert theme, older devices the builder's default.
      */
     private void alert(String title, String mes,int iconResId){
+        // A reply that arrives after the user has left the screen has no window to show in.
+        if(isFinishing()){
+            return;
+        }
         AlertDialog.Builder alertDialogBuilder;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             alertDialogBuilder=new AlertDialog.Builder(EditProfile.this,android.R.style.Theme_Material_Dialog_Alert);
@@ -82,8 +86,8 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         email.getText().toString())).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                // Only 200 and 202 count as success. Any other status shows the response body
-                // under "Failed".
+                // Only 200 and 202 count as success. Any other status shows the server's error
+                // text under "Failed".
                 if(response.code()==200 || response.code() ==202 ){
                     alert("Success",response.body(), R.drawable.ok);
                 }else{

@@ -164,10 +164,10 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
         dialog.show();
 
         // Sends the saved login id, the mobile number, the operator code returned by
-        // OperatorsList, the amount and the customer number. The last two arguments are null.
+        // OperatorsList, the amount, the customer number, the bill due date and the billing cycle.
         RetrofitApiClient.getClient()
                          .rechargeAndUtility(new RechargeAndUtilityModel(shPref.getString("LoginId",""),
-                                 mobileNo,selected_OPCODE,amount, customerNumber,null,null))
+                                 mobileNo,selected_OPCODE,amount, customerNumber,billDueDate,billingCycle))
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {

@@ -144,9 +144,9 @@ public class ImpsFragment extends Fragment implements onSecondFragVisibleListene
                             if (position != 0) {
                                 customerSelected = true;
                                 custmobileNo = String.valueOf(customerList.get(position - 1).getMobilenumber());
-                                // Choosing a customer fetches that customer's beneficiaries.
-                                // benefSelected is only reset once that response or failure
-                                // arrives.
+                                // Choosing a customer fetches that customer's beneficiaries, and
+                                // a beneficiary has to be picked again from that list.
+                                benefSelected = false;
                                 callBeneficiaryApi(custmobileNo);
                                 Toast.makeText(activity, "" + customerList.get(position - 1).getMobilenumber(), Toast.LENGTH_SHORT).show();
                             } else {

@@ -56,7 +56,7 @@ List<String> imgList=new ArrayList<>();
         roundView.attach2ViewPage(viewPager);
     }
 
-    // Restores remembered credentials and skips the login screen for a stored session
+    // Restores the remembered login id (no password is stored) and skips the login screen for a stored session
     private void checkingSharedPreference() {
         SharedPreferences sharedPreferences=getSharedPreferences(LOGIN_PREF,MODE_PRIVATE);
         boolean isChecked=sharedPreferences.getBoolean("Remember",false);
@@ -147,11 +147,11 @@ List<String> imgList=new ArrayList<>();
                         ResponseLoginModel responseModel=response.body();
                         if(checkBox.isChecked()){
                             SharedPreferences sharedPreferences=getSharedPreferences(LOGIN_PREF,MODE_PRIVATE);
-                            sharedPreferences.edit().putString("LoginId",emailId).putString("Password",password).putBoolean("Remember",true).putBoolean("LogIn",true).apply();
+                            sharedPreferences.edit().putString("LoginId",emailId).remove("Password").putBoolean("Remember",true).putBoolean("LogIn",responseModel.getStatus()).apply();
                         }
                         else {
                             SharedPreferences sharedPreferences=getSharedPreferences(LOGIN_PREF,MODE_PRIVATE);
-                            sharedPreferences.edit().putString("LoginId",emailId).remove("Password").putBoolean("Remember",false).putBoolean("LogIn",true).apply();
+                            sharedPreferences.edit().putString("LoginId",emailId).remove("Password").putBoolean("Remember",false).putBoolean("LogIn",responseModel.getStatus()).apply();
 
                         }
                         if(responseModel.getStatus()){

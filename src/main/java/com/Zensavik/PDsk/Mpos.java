@@ -166,8 +166,9 @@ public class Mpos extends AppCompatActivity implements View.OnClickListener {
                         phones.close();
                         custNo.setText(phone);
                     }else{
-                        // The placeholder text goes into the number field itself.
-                        custNo.setText("No Number for this contact");
+                        // The field is emptied, so the number check stops the payment.
+                        custNo.setText("");
+                        custNo.setError("No Number for this contact");
                     }
 
                     c.close();
@@ -208,7 +209,7 @@ public class Mpos extends AppCompatActivity implements View.OnClickListener {
                         if(radioGroup.getCheckedRadioButtonId()==R.id.sale){
                             transType="SALE";
                             // A sale needs at least 100. There is no upper limit on this path.
-                            if(Integer.parseInt(payAmt.getText().toString())>99){
+                            if(Double.parseDouble(payAmt.getText().toString().trim())>=100){
                                 summaryTv.setText(R.string.transaction);
                                 jarClass.startProcess(sharedPreferences.getString("LoginId",""),transType,container,payAmt.getText().toString().trim(),customerMobileNumber,mobileNo);
                             }else {
@@ -219,13 +220,13 @@ public class Mpos extends AppCompatActivity implements View.OnClickListener {
                             transType="cbwp";
                             if(!custNo.getText().toString().equals("")&&!payAmt.getText().toString().equals("")){
                                 // cbwp accepts 100 through 2000 inclusive.
-                                if (Integer.parseInt(payAmt.getText().toString())>99&&Integer.parseInt(payAmt.getText().toString())<2001) {
+                                if (Double.parseDouble(payAmt.getText().toString().trim())>=100&&Double.parseDouble(payAmt.getText().toString().trim())<=2000) {
                                     summaryTv.setText(R.string.transaction);
                                     jarClass.startProcess(sharedPreferences.getString("LoginId", ""), transType, container, payAmt.getText().toString().trim(), customerMobileNumber, mobileNo);
                                 }else{
                                     Toast.makeText(getApplicationContext(), "Minimum Amount is 100 and Maximum is 2000", Toast.LENGTH_LONG).show();
+                                    btnPayment.setEnabled(true);
                                 }
-                                btnPayment.setEnabled(true);
                             }else {
                                 Toast.makeText(getApplicationContext(),"Fill All Fields",Toast.LENGTH_LONG).show();
                                 btnPayment.setEnabled(true);

@@ -70,9 +70,8 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
                 }
                 break;
             case R.id.resendOtp:
-                if (validation()) {
-                    callResendOtp();
-                }
+                // No OTP is needed to ask for a new one.
+                callResendOtp();
                 break;
 
         }
@@ -141,12 +140,11 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Accepts any non-empty text. The check is on the untrimmed text, so a field of only spaces
-     * passes here and becomes an empty otp after the trim in onClick.
+     * Accepts any text that is not empty once trimmed, as onClick trims it into otp.
      */
     private boolean validation() {
 
-        if (!otpTv.getText().toString().equals("")) {
+        if (!otpTv.getText().toString().trim().equals("")) {
             return true;
         }
 
@@ -177,9 +175,10 @@ public class OTPScreen extends AppCompatActivity implements View.OnClickListener
 
                             // The body is read as colon-separated fields: if field 1 contains
                             // "Fail", field 2 is the reason. For "x:Fail:Bad OTP" the note shows
-                            // "*Bad OTP". A failing body therefore needs at least three fields.
+                            // "*Bad OTP". A failing body therefore needs at least three fields; a
+                            // body with no colon is a success.
                             String[] verifyOtpResponse = response.body().split(":");
-                            if (verifyOtpResponse[1].contains("Fail")) {
+                            if (verifyOtpResponse.length > 1 && verifyOtpResponse[1].contains("Fail")) {
                                 note.setVisibility(View.VISIBLE);
                                 note.setText("*" + verifyOtpResponse[2]);
                                 dialog.dismiss();

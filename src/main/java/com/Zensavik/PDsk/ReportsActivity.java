@@ -95,22 +95,28 @@ public class ReportsActivity extends AppCompatActivity {
             public void onResponse(Call<List<CardSummaryModel>> call, Response<List<CardSummaryModel>> response) {
                 // Both 200 and 202 count as success. Only the first list element is read, and its
                 // string fields are parsed to floats.
-                if (response.code() == 202 || response.code() == 200) {
-                    balAmt = Float.parseFloat(response.body().get(0).getBalance());
+                // An empty list, or a field that is missing or not a number, gets the same
+                // message as a failed request.
+                if ((response.code() == 202 || response.code() == 200) && !response.body().isEmpty()) {
+                    try {
+                        balAmt = Float.parseFloat(response.body().get(0).getBalance());
 
-                    dmrAmnt = Float.parseFloat(response.body().get(0).getdMRBalance());
+                        dmrAmnt = Float.parseFloat(response.body().get(0).getdMRBalance());
 
-                    totalAmt = Float.parseFloat(response.body().get(0).getTotalUsage());
+                        totalAmt = Float.parseFloat(response.body().get(0).getTotalUsage());
 
-                    recharAmt = Float.parseFloat(response.body().get(0).getRechargeBalance());
+                        recharAmt = Float.parseFloat(response.body().get(0).getRechargeBalance());
 
-                    mposAmnt = Float.parseFloat(response.body().get(0).getMposBalance());
+                        mposAmnt = Float.parseFloat(response.body().get(0).getMposBalance());
 
-                    aepsAmnt = Float.parseFloat(response.body().get(0).getaEPSBalance());
+                        aepsAmnt = Float.parseFloat(response.body().get(0).getaEPSBalance());
 
-                    utilityAmt = Float.parseFloat(response.body().get(0).getUtilityBalance());
+                        utilityAmt = Float.parseFloat(response.body().get(0).getUtilityBalance());
 
-                    setProgressCards(dmrAmnt, totalAmt, recharAmt, mposAmnt, aepsAmnt, utilityAmt);
+                        setProgressCards(dmrAmnt, totalAmt, recharAmt, mposAmnt, aepsAmnt, utilityAmt);
+                    } catch (NumberFormatException | NullPointerException e) {
+                        Toast.makeText(ReportsActivity.this, "Something Went Wrong!!", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 else
                     Toast.makeText(ReportsActivity.this, "Something Went Wrong!!", Toast.LENGTH_SHORT).show();

@@ -399,7 +399,7 @@ public class RequestHandler {
 		case TMK_DOWNLOAD:
 			stringBuilder.append("userId=" + controller.getuserID());
 			stringBuilder.append(SEPARATOR);
-			stringBuilder.append("sessionId=" + controller.getLatitude());
+			stringBuilder.append("sessionId=" + controller.getSessionID());
 
 			stringBuilder.append(SEPARATOR);
 			stringBuilder.append("latitude=" + controller.getLatitude());

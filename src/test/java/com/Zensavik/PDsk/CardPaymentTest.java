@@ -91,6 +91,8 @@ public class CardPaymentTest {
         ((RadioButton) mpos.findViewById(R.id.cbwp)).setChecked(true);
         pay("2500", "9000000009");
         assertEquals("Minimum Amount is 100 and Maximum is 2000", ShadowToast.getTextOfLatestToast());
+        pay("99999999999", "9000000009");
+        assertEquals("Minimum Amount is 100 and Maximum is 2000", ShadowToast.getTextOfLatestToast());
 
         ((RadioButton) mpos.findViewById(R.id.sale)).setChecked(true);
         pay("20000", "9000000009");
@@ -102,7 +104,9 @@ public class CardPaymentTest {
     @Test
     public void abortStopsTheTransaction() throws Exception {
         final int paymentsBefore = serverLog().split("/gateway/paymentMerged").length;
+        ((RadioButton) mpos.findViewById(R.id.cbwp)).setChecked(true);
         pay("300", "9000000009");
+        assertFalse(mpos.findViewById(R.id.pay_btn).isEnabled());
         mpos.findViewById(R.id.abort_btn).performClick();
         assertEquals(mpos.getString(R.string.tran_declined), summary());
         long end = System.currentTimeMillis() + 1500;

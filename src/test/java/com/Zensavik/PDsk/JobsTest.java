@@ -8,6 +8,7 @@ import static com.Zensavik.PDsk.TestSupport.waitFor;
 import static com.Zensavik.PDsk.TestSupport.waitForDialog;
 import static com.Zensavik.PDsk.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each job of the app, run through its screens against the stand-in server. */
@@ -120,7 +122,9 @@ public class JobsTest {
         Login again = start(Login.class);
         assertTrue(again.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("retail@123", text(again, R.id.pass_ed));
+        assertEquals("RT1001", text(again, R.id.email_ed));
+        assertEquals("", text(again, R.id.pass_ed));
+        assertFalse(prefs.contains("Password"));
 
         for (String[] user : new String[][]{{"DT2001", "dist@123"}, {"SS3001", "super@123"}}) {
             Login portal = login(user[0], user[1], false);
@@ -135,8 +139,9 @@ public class JobsTest {
 
     @Test
     public void loginRefusesAnInactiveIdAndAWrongPassword() throws Exception {
-        login("RT1002", "retail@456", false);
+        Login inactive = login("RT1002", "retail@456", false);
         waitForToast("Id You entered is Inactive");
+        assertFalse(inactive.getSharedPreferences(Login.LOGIN_PREF, Context.MODE_PRIVATE).getBoolean("LogIn", true));
         Login wrong = login("RT1001", "nope", false);
         waitForToast("Inactive or Your Internet Connection");
         assertTrue(!wrong.isFinishing());
@@ -257,6 +262,9 @@ public class JobsTest {
         type(bill, R.id.mob_no, "9876543210");
         type(bill, R.id.amt_ed, "450");
         bill.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitForDialog("Error").contains("Enter the billing cycle"));
+        type(bill, R.id.process_cycle, "07");
+        bill.findViewById(R.id.submit_btn).performClick();
         String shown = waitForDialog("Recharge Status");
         assertTrue(shown, shown.contains("Electricity bill of Rs 450.00 for 170012345678 (MSEDC Limited) successful"));
     }
@@ -307,7 +315,17 @@ public class JobsTest {
     @Test
     public void addBeneficiaryWithItsOtp() throws Exception {
         loginAs("RT1001");
-        MoneyTransfer host = start(MoneyTransfer.class);
+        MoneyTransfer host;
+        synchronized (TestSupport.started) {
+            host = start(MoneyTransfer.class);
+            // The bank field, tapped before the bank list has come
+            for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BeneficiaryFragment) {
+                    fragment.getView().findViewById(R.id.bank_spin).performClick();
+                    assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+                }
+            }
+        }
         View form = tab(host, 1, BeneficiaryFragment.class).getView();
         fill(form, R.id.cust_name, "Sunita Devi");
         fill(form, R.id.cust_no, "9123456780");
@@ -319,6 +337,8 @@ public class JobsTest {
         assertEquals(OTPScreen.class.getName(), asked.intent.getComponent().getClassName());
 
         final OTPScreen otp = start(OTPScreen.class, asked.intent);
+        otp.findViewById(R.id.resendOtp).performClick();
+        waitForDialog("OTP sent again to 9123456780");
         type(otp, R.id.otp_tv, "000000".equals(otpSentTo("9123456780")) ? "111111" : "000000");
         otp.findViewById(R.id.verifyOtp).performClick();
         waitFor(new Callable<Boolean>() {
@@ -351,9 +371,14 @@ public class JobsTest {
         ShadowActivity.IntentForResult asked = waitForStartedForResult(host);
         assertEquals(CustomerOtpActivity.class.getName(), asked.intent.getComponent().getClassName());
         CustomerOtpActivity otp = start(CustomerOtpActivity.class, asked.intent);
+        otp.findViewById(R.id.cust_resendOtp).performClick();
+        waitForDialog("OTP sent again to 9000000001");
         type(otp, R.id.cust_otp_tv, otpSentTo("9000000001"));
         otp.findViewById(R.id.cust_verifyOtp).performClick();
         waitUntilFinishing(otp);
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof android.app.ProgressDialog && shown.isShowing());
+        }
         Intent result = shadowOf(otp).getResultIntent();
         assertEquals(3, result.getIntExtra("result", 0));
         assertEquals("Beneficiary Anil Kumar added", result.getStringExtra("msg"));
@@ -414,6 +439,12 @@ public class JobsTest {
         fill(form, R.id.imps_reamt, "5000000");
         form.findViewById(R.id.trans_btn).performClick();
         assertTrue(waitForDialog("Failure").contains("Insufficient balance"));
+
+        // Another customer: the beneficiary has to be picked again from that customer's list
+        pickFromSpinner(form.findViewById(R.id.cust_spin), "Rakesh Verma");
+        form.findViewById(R.id.trans_btn).performClick();
+        assertEquals("Select Beneficiary", ((TextView) form.findViewById(R.id.benef_spin)).getError());
+        TestSupport.settle();
     }
 
     @Test
@@ -517,5 +548,12 @@ public class JobsTest {
         waitForToast("Password Changed Successfully");
         Login login = login("RT1003", "kiran@2026", false);
         waitUntilFinishing(login);
+
+        // New and confirm both left empty do not match a password
+        type(screen, R.id.ed_old_pass, "kiran@2026");
+        type(screen, R.id.ed_new_pass, "");
+        type(screen, R.id.ed_confirm_pass, "");
+        screen.findViewById(R.id.change_pass).performClick();
+        assertEquals("Password didn't match", ShadowToast.getTextOfLatestToast());
     }
 }

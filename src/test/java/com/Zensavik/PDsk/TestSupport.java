@@ -25,6 +25,8 @@ import standin.ApiServer;
 /** Starts the stand-in server once per test run and helps tests wait for its answers. */
 public class TestSupport {
     private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    /** The server started here; while a test holds its lock, it answers no request. */
+    static ApiServer started;
 
     /** Points the app at the stand-in server, started here unless pdsk.api.url names one. */
     public static synchronized void server() throws Exception {
@@ -41,9 +43,9 @@ public class TestSupport {
                 }
             }
         }, true));
-        ApiServer server = new ApiServer("stubs/standin/data.json").start(0);
-        System.setProperty("pdsk.api.url", "http://localhost:" + server.port());
-        System.setProperty("pdsk.gateway.url", "http://localhost:" + server.port() + "/gateway");
+        started = new ApiServer("stubs/standin/data.json").start(0);
+        System.setProperty("pdsk.api.url", "http://localhost:" + started.port());
+        System.setProperty("pdsk.gateway.url", "http://localhost:" + started.port() + "/gateway");
     }
 
     public static String serverLog() {

@@ -34,6 +34,8 @@ public class RequestHandlerTest {
             assertTrue(field + " in " + message, message.contains(field));
         }
         assertEquals(controller.getDeviceId(), form.get("deviceId"));
+        String logon = new String(java.util.Base64.getDecoder().decode(handler.getRequest(PostType.LOGON).get("requestMessage")), StandardCharsets.UTF_8);
+        assertTrue(logon, logon.contains("sessionId=s1|"));
         assertTrue(handler.getUrl(PostType.SALE).endsWith("/gateway/paymentMerged"));
         assertTrue(handler.getUrl(PostType.SIGN_IN).endsWith("/gateway/login"));
     }
