@@ -9,6 +9,7 @@ import static com.Zensavik.PDsk.TestSupport.waitForDialog;
 import static com.Zensavik.PDsk.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,7 +323,7 @@ public class JobsTest {
             for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof BeneficiaryFragment) {
                     fragment.getView().findViewById(R.id.bank_spin).performClick();
-                    assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+                    assertNull(ShadowAlertDialog.getLatestAlertDialog());
                 }
             }
         }

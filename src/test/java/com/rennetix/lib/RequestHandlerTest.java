@@ -16,6 +16,11 @@ import com.rennetix.lib.ConnectionManager.PostType;
 @RunWith(RobolectricTestRunner.class)
 public class RequestHandlerTest {
 
+    /** The request's message, as the gateway reads it. */
+    private static String message(Map<String, String> form) {
+        return new String(java.util.Base64.getDecoder().decode(form.get("requestMessage")), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void saleRequestCarriesTheAmountWithoutItsPointAndTheCard() throws Exception {
         Controller controller = new Controller();
@@ -27,14 +32,14 @@ public class RequestHandlerTest {
         RequestHandler handler = new RequestHandler(new ConnectionManager(controller));
 
         Map<String, String> form = handler.getRequest(PostType.SALE);
-        String message = new String(java.util.Base64.getDecoder().decode(form.get("requestMessage")), StandardCharsets.UTF_8);
+        String message = message(form);
         for (String field : new String[]{"userId=RT1001|", "sessionId=s1|", "amount=50000|", "cashbackAmount=000|",
                 "transactionType=3|", "cardHolderName=TEST CARDHOLDER|", "trackData=4761739001010010D25122011143804400000|",
                 "PINBlock=8A3F5C2B1D0E7F64|", "transactionMode=3|", "isPinVerified=true|", "custMobileNumber=9000000009|"}) {
             assertTrue(field + " in " + message, message.contains(field));
         }
         assertEquals(controller.getDeviceId(), form.get("deviceId"));
-        String logon = new String(java.util.Base64.getDecoder().decode(handler.getRequest(PostType.LOGON).get("requestMessage")), StandardCharsets.UTF_8);
+        String logon = message(handler.getRequest(PostType.LOGON));
         assertTrue(logon, logon.contains("sessionId=s1|"));
         assertTrue(handler.getUrl(PostType.SALE).endsWith("/gateway/paymentMerged"));
         assertTrue(handler.getUrl(PostType.SIGN_IN).endsWith("/gateway/login"));
