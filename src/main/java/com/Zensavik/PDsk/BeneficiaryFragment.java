@@ -95,8 +95,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         // Reset on every creation, so a new fragment has no banks until the response arrives.
         bankList=new ArrayList<>();
         // Relies on onAttach having stored activity first, which the framework does before
-        // onCreate. This is the same file as LOGIN_PREF, and LoginId is read from it.
-        shPref = activity.getSharedPreferences("com.Zensavik.PDsk.Login", Context.MODE_PRIVATE);
+        // onCreate. LoginId is read from it.
+        shPref = activity.getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
 
     }
 
@@ -516,8 +516,8 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
      */
     private void alert(String title, String msg, int icon){
 
-        // The Material alert theme exists from API 21; older devices use the default theme.
-        if (Build.VERSION.SDK_INT >= 21){
+        // The Material alert theme exists from Lollipop; older devices use the default theme.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             new AlertDialog.Builder(activity, android.R.style.Theme_Material_Dialog_Alert)
                     .setTitle(title)
                     .setMessage(msg)

@@ -74,7 +74,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
     private void initComponents() {
         elec_op=(TextView) findViewById(R.id.elec_op);
         billCycle=(TextView) findViewById(R.id.bill_cycle);
-        if(UTILITY_CODE==9){ // Insurance: the date is entered in the bill cycle field
+        if(UTILITY_CODE==INSUR_OP){ // Insurance: the date is entered in the bill cycle field
             billCycle.setOnClickListener(this);
         }
 
@@ -203,34 +203,34 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
         switch (UTILITY_CODE){
             case LANDL_OP:
                 a=new Intent(this,OperatorsList.class);
-                a.putExtra("Operator",4);
-                startActivityForResult(a,4);
+                a.putExtra("Operator",LANDL_OP);
+                startActivityForResult(a,LANDL_OP);
                 break;
 
             case ELEC_OP:
                 a=new Intent(this,OperatorsList.class);
-                a.putExtra("Operator",5);
-                startActivityForResult(a,5);
+                a.putExtra("Operator",ELEC_OP);
+                startActivityForResult(a,ELEC_OP);
                 break;
             case WATER_OP:
                 a=new Intent(this,OperatorsList.class);
-                a.putExtra("Operator",6);
-                startActivityForResult(a,6);
+                a.putExtra("Operator",WATER_OP);
+                startActivityForResult(a,WATER_OP);
                 break;
             case GAS_OP:
                 a=new Intent(this,OperatorsList.class);
-                a.putExtra("Operator",7);
-                startActivityForResult(a,7);
+                a.putExtra("Operator",GAS_OP);
+                startActivityForResult(a,GAS_OP);
                 break;
             case BRAOD_OP:
                 a=new Intent(this,OperatorsList.class);
-                a.putExtra("Operator",8);
-                startActivityForResult(a,8);
+                a.putExtra("Operator",BRAOD_OP);
+                startActivityForResult(a,BRAOD_OP);
                 break;
             case INSUR_OP:
                 a=new Intent(this,OperatorsList.class);
-                a.putExtra("Operator",9);
-                startActivityForResult(a,9);
+                a.putExtra("Operator",INSUR_OP);
+                startActivityForResult(a,INSUR_OP);
                 break;
 
         }
@@ -244,7 +244,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
         // operator and field visibility.
         if(resultCode==RESULT_OK){
             switch (requestCode){
-                case 4:
+                case LANDL_OP:
                     //landline
                     selected_OPCODE=data.getStringExtra("op_code");
                     elec_op.setText(data.getStringExtra("landline_operator"));
@@ -267,7 +267,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
 
                     break;
 
-                case 5:
+                case ELEC_OP:
                     //electricity
                     selected_OPCODE=data.getStringExtra("op_code");
                     elec_op.setText(data.getStringExtra("elec_operator"));
@@ -302,7 +302,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
 
                     break;
 
-                case 6:
+                case WATER_OP:
                     selected_OPCODE=data.getStringExtra("op_code");
                     elec_op.setText(data.getStringExtra("water_operator"));
 
@@ -312,7 +312,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
 
                     billingTv.setVisibility(View.INVISIBLE);
                     break;
-                case 7:
+                case GAS_OP:
                     selected_OPCODE=data.getStringExtra("op_code");
                     elec_op.setText(data.getStringExtra("gas_operator"));
 
@@ -332,7 +332,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
                     }
 
                     break;
-                case 8:
+                case BRAOD_OP:
                     // broadband
                     selected_OPCODE=data.getStringExtra("op_code");
                     elec_op.setText(data.getStringExtra("broadband_operator"));
@@ -344,7 +344,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
                     billingTv.setVisibility(View.INVISIBLE);
                     break;
 
-                case 9:
+                case INSUR_OP:
                     selected_OPCODE=data.getStringExtra("op_code");
                     elec_op.setText(data.getStringExtra("insurance_operator"));
 

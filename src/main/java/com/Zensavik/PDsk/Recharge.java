@@ -45,10 +45,7 @@ public class Recharge extends AppCompatActivity {
     RadioGroup radioGroup;
     Button submit;
     Context context;
-    /**
-     * Must stay 1, because onRequestPermissionsResult matches the literal case 1.
-     */
-    int PERMISSION_REQUEST_CONTACT = 1;
+    static final int PERMISSION_REQUEST_CONTACT = 1;
     static final int PICK_CONTACT_REQUEST = 1;
     String selected_OPCODE;
     TextView rech_op;
@@ -229,10 +226,9 @@ public class Recharge extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // Case 1 is PERMISSION_REQUEST_CONTACT. An empty grantResults, from an interrupted
-        // request, counts as denied.
+        // An empty grantResults, from an interrupted request, counts as denied.
         switch (requestCode) {
-            case 1: {
+            case PERMISSION_REQUEST_CONTACT: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "Permission is Done", Toast.LENGTH_LONG).show();
                     return;

@@ -49,7 +49,7 @@ public class ReportsActivity extends AppCompatActivity {
         init();
 
         // Must be assigned before getCardDetails, which reads the login id from it.
-        sharedPreferences = getSharedPreferences(LOGIN_PREF, 0);
+        sharedPreferences = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
 
         toolbar.setTitleTextColor(Color.WHITE);
         // getSupportActionBar only returns the toolbar after this call, so this must come before
