@@ -35,7 +35,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
     private static final int LANDL_OP=4;
     private static final int WATER_OP=6;
     private static final int GAS_OP=7;
-    private static final int BRAOD_OP=8;
+    private static final int BROAD_OP=8;
     private static final int INSUR_OP=9;
      String selected_OPCODE;
     private int mYear, mMonth, mDay;
@@ -116,7 +116,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
             case GAS_OP:
                 toolbar.setTitle("Gas");
                 break;
-            case BRAOD_OP:
+            case BROAD_OP:
                 toolbar.setTitle("Broadband");
                 break;
             case INSUR_OP:
@@ -222,10 +222,10 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
                 a.putExtra("Operator",GAS_OP);
                 startActivityForResult(a,GAS_OP);
                 break;
-            case BRAOD_OP:
+            case BROAD_OP:
                 a=new Intent(this,OperatorsList.class);
-                a.putExtra("Operator",BRAOD_OP);
-                startActivityForResult(a,BRAOD_OP);
+                a.putExtra("Operator",BROAD_OP);
+                startActivityForResult(a,BROAD_OP);
                 break;
             case INSUR_OP:
                 a=new Intent(this,OperatorsList.class);
@@ -332,7 +332,7 @@ public class Electricity extends AppCompatActivity implements View.OnClickListen
                     }
 
                     break;
-                case BRAOD_OP:
+                case BROAD_OP:
                     // broadband
                     selected_OPCODE=data.getStringExtra("op_code");
                     elec_op.setText(data.getStringExtra("broadband_operator"));

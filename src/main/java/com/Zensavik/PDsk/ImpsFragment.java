@@ -177,8 +177,8 @@ public class ImpsFragment extends Fragment implements onSecondFragVisibleListene
     private void callBeneficiaryApi(String mobileno) {
 
         if (!mobileno.equals("")) {
-            final Call<List<BeneficiaryModel>> custApi = RetrofitApiClient.getClient().getBeneficiaries(shPref.getString("LoginId", ""), mobileno);
-            custApi.enqueue(new Callback<List<BeneficiaryModel>>() {
+            final Call<List<BeneficiaryModel>> benefApi = RetrofitApiClient.getClient().getBeneficiaries(shPref.getString("LoginId", ""), mobileno);
+            benefApi.enqueue(new Callback<List<BeneficiaryModel>>() {
                 @Override
                 public void onResponse(Call<List<BeneficiaryModel>> call, Response<List<BeneficiaryModel>> response) {
                     list = response.body();
@@ -372,12 +372,12 @@ public class ImpsFragment extends Fragment implements onSecondFragVisibleListene
         // it.
         dialog.show();
         beneficiaryDetails = beneficiarySpin.getText().toString().split(":")[0];
-        final Call<String> impsJar =
+        final Call<String> transferCall =
                 RetrofitApiClient.getClient().moneyTransfer(new TransferModel(
                         shPref.getString("LoginId", ""), custmobileNo, beneficiaryDetails, amt.getText().toString().trim(),
                         reAmt.getText().toString().trim(), remark.getText().toString().trim(), "", "0"));
 
-        impsJar.enqueue(new Callback<String>() {
+        transferCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String ans;
@@ -387,11 +387,11 @@ public class ImpsFragment extends Fragment implements onSecondFragVisibleListene
                     // The body is read as "status:message". A status containing "Fail" gives a
                     // Failure alert and anything else gives Success, with the second piece as the
                     // text. For example, "Fail:Low balance" shows Failure with "Low balance".
-                    String[] simple = ans.split(":");
-                    if (simple[0].contains("Fail")) {
-                        alert("Failure", "" + simple[1], R.drawable.wrong);
+                    String[] parts = ans.split(":");
+                    if (parts[0].contains("Fail")) {
+                        alert("Failure", "" + parts[1], R.drawable.wrong);
                     } else {
-                        alert("Success", "" + simple[1], R.drawable.ok);
+                        alert("Success", "" + parts[1], R.drawable.ok);
                     }
                 } else {
                     dialog.dismiss();

@@ -22,7 +22,7 @@ public class OperatorsList extends AppCompatActivity {
      * Records which category was loaded and selects the result extra key. Because it is static, it
      * keeps its value across instances, and it is assigned only when the extra is 1 to 9.
      */
-    public static int count;
+    public static int category;
     ArrayList<OperatorModel> dataModels;
     private OperatorListAdapter adapter;
     public String[] opCode;
@@ -65,8 +65,8 @@ public class OperatorsList extends AppCompatActivity {
                 Intent intent = new Intent();
 
                 // Every category sends the op code under "op_code" and the name under a
-                // category-specific key. Any other count still returns RESULT_OK, with no extras.
-                switch (count) {
+                // category-specific key. Any other category still returns RESULT_OK, with no extras.
+                switch (category) {
                     case 1:
                         intent.putExtra("post_operator", operator_name);
                         intent.putExtra("op_code",opCode[position]);
@@ -139,7 +139,7 @@ public class OperatorsList extends AppCompatActivity {
 
                 adapter = new OperatorListAdapter(prepareList(postpaid_operator_name,postpaid_dp,opCode), getApplicationContext());
 
-                count = 1;
+                category = 1;
                 break;
             case 2:
                 int[] pre_paid_dp = {R.drawable.aircel,  R.drawable.airtel , R.drawable.bsnl,R.drawable.bsnl,R.drawable.idea,  R.drawable.loop, R.drawable.mtnl ,R.drawable.mtnl,
@@ -148,14 +148,14 @@ public class OperatorsList extends AppCompatActivity {
                 String[] prepaid_operator_name = getResources().getStringArray(R.array.prepaid);
                 opCode = getResources().getStringArray(R.array.prepaid_op_code);
                 adapter = new OperatorListAdapter(prepareList(prepaid_operator_name,pre_paid_dp,opCode), getApplicationContext());
-                count = 2;
+                category = 2;
                 break;
             case 3:
                 int[] dth_list_dp = {R.drawable.airtel, R.drawable.rel_big_tv, R.drawable.dishtv, R.drawable.sun_tv, R.drawable.tatasky,  R.drawable.videocon};
                 String[] dth_operator_name = getResources().getStringArray(R.array.dth);
                 opCode = getResources().getStringArray(R.array.dth_op_code);
                 adapter = new OperatorListAdapter(prepareList(dth_operator_name,dth_list_dp,opCode), getApplicationContext());
-                count = 3;
+                category = 3;
                 break;
             case 4:
                 int[] landline_dp = {R.drawable.bsnl, R.drawable.airtel,R.drawable.mtnl,R.drawable.mtnl,R.drawable.reliance,
@@ -163,7 +163,7 @@ public class OperatorsList extends AppCompatActivity {
                 String[] landline_operator = getResources().getStringArray(R.array.landline);
                 opCode = getResources().getStringArray(R.array.landline_op_code);
                 adapter = new OperatorListAdapter(prepareList(landline_operator,landline_dp,opCode),getApplicationContext());
-                count = 4;
+                category = 4;
                 break;
 
             case 5:
@@ -178,14 +178,14 @@ public class OperatorsList extends AppCompatActivity {
                 opCode = getResources().getStringArray(R.array.electricity_op_code);
                 String[] elec_operator = getResources().getStringArray(R.array.electricity);
                 adapter = new OperatorListAdapter(prepareList(elec_operator, elec_dp, opCode), getApplicationContext());
-                count = 5;
+                category = 5;
                 break;
             case 6:
                 int[] water_dp={R.drawable.uit_bhiwadi,R.drawable.delhiujal,R.drawable.municipal};
                 String[] water_operator_name=getResources().getStringArray(R.array.water);
                 opCode = getResources().getStringArray(R.array.water_op_code);
                 adapter=new OperatorListAdapter(prepareList(water_operator_name,water_dp,opCode),getApplicationContext());
-                count=6;
+                category=6;
                 break;
 
             case 7:
@@ -194,14 +194,14 @@ public class OperatorsList extends AppCompatActivity {
                 String[] gas_operator = getResources().getStringArray(R.array.gas);
                 opCode = getResources().getStringArray(R.array.gas_op_code);
                 adapter = new OperatorListAdapter(prepareList(gas_operator,gas_dp,opCode),getApplicationContext());
-                count=7;
+                category=7;
                 break;
             case 8:
                 int[] broadband_dp = {R.drawable.tikona,R.drawable.connect_broadband};
                 String[] broadband_operator = getResources().getStringArray(R.array.broadband);
                 opCode = getResources().getStringArray(R.array.broadband_op_code);
                 adapter = new OperatorListAdapter(prepareList(broadband_operator,broadband_dp,opCode),getApplicationContext());
-                count = 8;
+                category = 8;
                 break;
 
             case 9:
@@ -209,7 +209,7 @@ public class OperatorsList extends AppCompatActivity {
                 opCode = getResources().getStringArray(R.array.insurance_op_code);
                 String[] insurance_operator=getResources().getStringArray(R.array.insurance);
                 adapter=new OperatorListAdapter(prepareList(insurance_operator,insurance_dp,opCode),getApplicationContext());
-                count=9;
+                category=9;
                 break;
         }
     }

@@ -16,7 +16,7 @@ public class RequestHandler {
 	private SecretKey signatureKey = null;
 	private ConnectionManager connectionManager;
 	private Controller controller;
-	PostType pp;
+	PostType currentPostType;
 
 	public RequestHandler(ConnectionManager connectionManager) {
 		this.connectionManager = connectionManager;
@@ -27,7 +27,7 @@ public class RequestHandler {
 	public HashMap<String, String> buildRequest(PostType postType,
 			TranscationData transaction) {
 
-		this.pp = postType;
+		this.currentPostType = postType;
 		StringBuilder stringBuilder = new StringBuilder();
 		generateSignatureKey();
 		switch (postType) {
