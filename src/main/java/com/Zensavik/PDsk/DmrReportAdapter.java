@@ -68,8 +68,7 @@ public class DmrReportAdapter extends RecyclerView.Adapter<DmrReportAdapter.DmrH
         // attachToRoot is false because RecyclerView adds the row itself; parent only supplies the
         // layout params.
         View view= LayoutInflater.from(mContext).inflate(R.layout.dmr_list_item,parent,false);
-       DmrHolder dmrHolder=new DmrHolder(view);
-        return dmrHolder;
+        return new DmrHolder(view);
     }
 
     @Override

@@ -192,8 +192,7 @@ public class ImpsFragment extends Fragment implements onSecondFragVisibleListene
                             benefItems.add(i + 1, list.get(i).getName() + " : " + list.get(i).getBeneficiaryid() + "");
                         }
 
-                        benefSpin = new SpinnerDialog(activity, benefItems, "" +
-                                "Select Beneficiary");
+                        benefSpin = new SpinnerDialog(activity, benefItems, "Select Beneficiary");
 
                         benefSpin.bindOnSpinerListener(new OnSpinerItemClick() {
                             @Override
@@ -234,8 +233,7 @@ public class ImpsFragment extends Fragment implements onSecondFragVisibleListene
 
         ArrayList<String> benefItems = new ArrayList<>();
         benefItems.add(0, "Select Beneficiary");
-        benefSpin = new SpinnerDialog(activity, benefItems, "" +
-                "Select Beneficiary");
+        benefSpin = new SpinnerDialog(activity, benefItems, "Select Beneficiary");
 
         benefSpin.bindOnSpinerListener(new OnSpinerItemClick() {
             @Override

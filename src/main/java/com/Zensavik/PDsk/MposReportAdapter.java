@@ -29,8 +29,7 @@ public class MposReportAdapter extends RecyclerView.Adapter<MposReportAdapter.Mp
     @Override
     public MposReportHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(mContext).inflate(R.layout.mpos_report_list,parent,false );
-        MposReportHolder tvh = new MposReportHolder(v);
-        return tvh;
+        return new MposReportHolder(v);
     }
 
     @Override

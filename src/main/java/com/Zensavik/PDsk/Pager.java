@@ -26,14 +26,11 @@ public class Pager extends FragmentStatePagerAdapter {
         switch(position)
         {
             case 0:
-                CustomerFragment tab1=new CustomerFragment();
-                return tab1;
+                return new CustomerFragment();
             case 1:
-                BeneficiaryFragment tab2 = new BeneficiaryFragment();
-                return tab2;
+                return new BeneficiaryFragment();
             case 2:
-                ImpsFragment tab3=new ImpsFragment();
-                return tab3;
+                return new ImpsFragment();
             default:
                 return null;
         }

@@ -30,8 +30,7 @@ public class RechargeReportsAdapter extends RecyclerView.Adapter<RechargeReports
     @Override
     public RechargeReportsAdapter.RechargeReportHolder onCreateViewHolder(ViewGroup parent, int type) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.report_list_item, parent, false);
-        RechargeReportsAdapter.RechargeReportHolder holder = new RechargeReportsAdapter.RechargeReportHolder(view);
-        return holder;
+        return new RechargeReportHolder(view);
     }
 
     @Override

@@ -138,27 +138,27 @@ public class ReportsActivity extends AppCompatActivity {
     private void setProgressCards(float dmrAmount, float totalAmount, float rechargeAmount, float mposAmount, float aepsAmount, float utilityAmount) {
         passAmt.setText(""+totalAmount);
         passProg.setProgress(Math.round(getPercent(1000000, totalAmount)));
-        passPer.setText( String.valueOf(Math.round(getPercent(1000000, totalAmount))+"%"));
+        passPer.setText(Math.round(getPercent(1000000, totalAmount))+"%");
 
         rechAmt.setText(""+rechargeAmount);
         rechProg.setProgress(Math.round(getPercent(1000000, rechargeAmount)));
-        rechPer.setText( String.valueOf(Math.round(getPercent(1000000, rechargeAmount))+"%"));
+        rechPer.setText(Math.round(getPercent(1000000, rechargeAmount))+"%");
 
         dmrAmt.setText(""+dmrAmount);
         dmrProg.setProgress(Math.round(getPercent(1000000, dmrAmount)));
-        dmrPer.setText( String.valueOf(Math.round(getPercent(1000000, dmrAmount))+"%"));
+        dmrPer.setText(Math.round(getPercent(1000000, dmrAmount))+"%");
 
         aepsAmt.setText(""+aepsAmount);
         aepsProg.setProgress(Math.round(getPercent(1000000, aepsAmount)));
-        aepsPer.setText( String.valueOf(Math.round(getPercent(1000000, aepsAmount))+"%"));
+        aepsPer.setText(Math.round(getPercent(1000000, aepsAmount))+"%");
 
         utilAmt.setText(""+utilityAmount);
         utilProg.setProgress(Math.round(getPercent(1000000, utilityAmount)));
-        utilPer.setText( String.valueOf(Math.round(getPercent(1000000, utilityAmount))+"%"));
+        utilPer.setText(Math.round(getPercent(1000000, utilityAmount))+"%");
 
         mposAmt.setText(""+mposAmount);
         mposProg.setProgress(Math.round(getPercent(1000000, mposAmount)));
-        mposPer.setText( String.valueOf(Math.round(getPercent(1000000, mposAmount))+"%"));
+        mposPer.setText(Math.round(getPercent(1000000, mposAmount))+"%");
     }
 
     @Override

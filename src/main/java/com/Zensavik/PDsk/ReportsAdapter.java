@@ -32,8 +32,7 @@ public class ReportsAdapter  extends RecyclerView.Adapter<ReportsAdapter.Passboo
     @Override
     public PassbookHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.pass_list_item, parent, false);
-        PassbookHolder vh = new PassbookHolder(view);
-        return vh;
+        return new PassbookHolder(view);
     }
 
     @Override
@@ -94,7 +93,6 @@ public class ReportsAdapter  extends RecyclerView.Adapter<ReportsAdapter.Passboo
             rem_amt.setText(""+this.model.getBalance());
             setDrCr(model);
             setTransactionTyp(model);
-            status.setText(this.model.getOrderId());
         }
 
         /**
