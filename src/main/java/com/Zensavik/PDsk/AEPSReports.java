@@ -38,7 +38,7 @@ public class AEPSReports extends AppCompatActivity {
           model = new AEPSReportModel();
         setSupportActionBar(toolbar);
 
-            sharedPreferences = getSharedPreferences(LOGIN_PREF, 0);
+            sharedPreferences = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
             dialog = new ProgressDialog(this);
             dialog.setMessage("Please wait");
             dialog.setCancelable(false);

@@ -56,7 +56,7 @@ public class UtilityReports extends AppCompatActivity {
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        sharedPreferences = getSharedPreferences(LOGIN_PREF, 0);
+        sharedPreferences = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
 
         recyclerView = (RecyclerView)findViewById(R.id.pass_list);
         // The request is asynchronous and its callback runs after onCreate returns, so the layout
