@@ -95,7 +95,7 @@ public class BeneficiaryFragment extends Fragment implements View.OnClickListene
         // Reset on every creation, so a new fragment has no banks until the response arrives.
         bankList=new ArrayList<>();
         // Relies on onAttach having stored activity first, which the framework does before
-        // onCreate. LoginId is read from it.
+        // onCreate. LoginId is read from this preference file.
         shPref = activity.getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
 
     }

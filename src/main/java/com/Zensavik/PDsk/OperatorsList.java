@@ -65,7 +65,8 @@ public class OperatorsList extends AppCompatActivity {
                 Intent intent = new Intent();
 
                 // Every category sends the op code under "op_code" and the name under a
-                // category-specific key. Any other category still returns RESULT_OK, with no extras.
+                // category-specific key. Any other category still returns RESULT_OK, with no
+                // extras.
                 switch (category) {
                     case 1:
                         intent.putExtra("post_operator", operator_name);
